@@ -110,7 +110,7 @@ public class TencentLocationWrapper implements ILocation {
         List<TencentPoi> tencentPoiList = this.location.getPoiList();
         if (tencentPoiList != null && !tencentPoiList.isEmpty()) {
             for (int i = 0; i < tencentPoiList.size(); i++) {
-                iPois.add(new TencentPoiWrapper(tencentPoiList.get(i)));
+                iPois.add(new TencentPoiAdapter(tencentPoiList.get(i)));
             }
         }
         return iPois;

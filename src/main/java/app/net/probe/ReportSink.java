@@ -1,0 +1,5 @@
+package app.net.probe;
+
+public interface ReportSink {
+    void report(ProbeResult result);
+}
