@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -19,7 +19,10 @@ public abstract class InitTask {
         }
     }
 
-    private static final Executor background = Executors.newSingleThreadExecutor();
+    /**
+     * Runs the tasks that need no looper, one after another.
+     */
+    public static final ExecutorService background = Executors.newSingleThreadExecutor();
 
     private long lastRun = -1;
 
