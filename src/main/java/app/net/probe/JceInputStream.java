@@ -110,7 +110,8 @@ public final class JceInputStream {
                 buffer.getInt();
                 break;
             case JceStruct.STRING:
-                buffer.position(buffer.position() + buffer.getInt());
+                int length = buffer.getInt();
+                buffer.position(buffer.position() + length);
                 break;
             case JceStruct.LIST:
             case JceStruct.MAP:
