@@ -42,6 +42,7 @@ public class LocationLauncher {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The start's own run of SendLocationTask, still logged out, ends before the login below.
         InitTask.background.submit(() -> { }).get();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ApiGateway gateway = new ApiGateway();
