@@ -44,7 +44,7 @@ public final class ProbeServerList
         preferred = entry.preferred;
         // This local hides the field. Below, this.candidates is the output list and candidates is
         // the entry's list.
-        List candidates = entry.candidates;
+        List candidates = (entry.candidates != null) ? entry.candidates : new ArrayList();
         apnName = entry.apnName;
 
         // IP最多取前maxCount个

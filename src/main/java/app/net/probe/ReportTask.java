@@ -6,7 +6,7 @@ import java.net.InetAddress;
 
 /**
  * Two independent try blocks. A failure while resolving or updating the APN record is swallowed
- * and upload is still attempted.
+ * and upload is still attempted; a failed resolution still lets the network check run.
  */
 public final class ReportTask implements Runnable
 {
@@ -25,9 +25,15 @@ public final class ReportTask implements Runnable
             if (task != null)
             {
                 // 先解析host对应的IP
-                InetAddress ia = InetAddress.getByName(task.host);
-                task.ip = ia.getHostAddress();
-                task.server = new ServerAddress(task.ip, 80);
+                try
+                {
+                    InetAddress ia = InetAddress.getByName(task.host);
+                    task.ip = ia.getHostAddress();
+                    task.server = new ServerAddress(task.ip, 80);
+                }
+                catch (Exception e)
+                {
+                }
             }
 
             // 错误码小于-9时检查网络是否连通

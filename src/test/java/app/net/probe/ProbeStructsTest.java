@@ -66,6 +66,10 @@ public class ProbeStructsTest {
         assertEquals("[a:1, b:1, p:1, h:8080]", servers(request(2, true, 8080)));
         ConfigManager.setServerConfigStore(store("cmnet", new ServerAddress("b", 1)));
         assertEquals("[a:1, b:1, h:8080]", servers(request(2, true, 8080)));
+        ServerConfigStore noList = store(null, preferred);
+        noList.getEntry("h").candidates = null;
+        ConfigManager.setServerConfigStore(noList);
+        assertEquals("[p:1, h:8080]", servers(request(2, true, 8080)));
         ConfigManager.setServerConfigStore(null);
     }
 
