@@ -13,8 +13,7 @@ public final class ReportDispatcher implements ReportSink
             ProbeScheduler.getInstance().submit(new ReportTask(result));
         }
 
-        result.toString();
-        Logger2.trace();
+        Logger2.trace(result.toString());
     }
 
     /**

@@ -10,11 +10,11 @@ import java.net.InetAddress;
  */
 public final class ReportTask implements Runnable
 {
-    private ProbeResult task;
+    private ProbeResult result;
 
-    public ReportTask(ProbeResult task)
+    public ReportTask(ProbeResult result)
     {
-        this.task = task;
+        this.result = result;
     }
 
     @Override
@@ -22,14 +22,14 @@ public final class ReportTask implements Runnable
     {
         try
         {
-            if (task != null)
+            if (result != null)
             {
                 // 先解析host对应的IP
                 try
                 {
-                    InetAddress ia = InetAddress.getByName(task.host);
-                    task.ip = ia.getHostAddress();
-                    task.server = new ServerAddress(task.ip, 80);
+                    InetAddress ia = InetAddress.getByName(result.host);
+                    result.ip = ia.getHostAddress();
+                    result.server = new ServerAddress(result.ip, 80);
                 }
                 catch (Exception e)
                 {
@@ -37,27 +37,26 @@ public final class ReportTask implements Runnable
             }
 
             // 错误码小于-9时检查网络是否连通
-            if (task.errorCode < -9)
+            if (result.errorCode < -9)
             {
                 if (!HostChecker.check("info.3g.qq.com"))
                 {
-                    task.errorCode = -17;
+                    result.errorCode = -17;
                 }
             }
 
             // 成功且解析出的地址与目标不同时，更新APN的使用记录
-            if (task.errorCode == 0)
+            if (result.errorCode == 0)
             {
                 // The APN record is only touched when the probe succeeded and the resolved server
                 // differs from the target.
-                if ((task.server == null) || (!task.server.matches(task.target)))
+                if ((result.server == null) || (!result.server.matches(result.target)))
                 {
-                    ProbeResult current = task;
-                    if (current != null)
+                    if (result != null)
                     {
                         ApnTracker tracker = ApnTracker.getInstance();
-                        String host = current.host;
-                        ServerAddress server = current.server;
+                        String host = result.host;
+                        ServerAddress server = result.server;
                         String apnName = NetworkInfo.getApnName();
                         // Empty or "unknown" APN names are not recorded, since they could not
                         // identify a network.
@@ -65,13 +64,11 @@ public final class ReportTask implements Runnable
                         {
                             tracker.apnTable.update(apnName, host, server.getAddress());
                             tracker.save(true);
-                            String message = "updateApnUseTime... apnName:" + apnName;
-                            Logger2.info();
+                            Logger2.info("updateApnUseTime... apnName:" + apnName);
                         }
                         else
                         {
-                            String message = "updateApnUserTime... failed with apnName:" + apnName;
-                            Logger2.warn();
+                            Logger2.warn("updateApnUserTime... failed with apnName:" + apnName);
                         }
                     }
                 }
@@ -84,99 +81,93 @@ public final class ReportTask implements Runnable
         try
         {
             // 命中采样或开关开启时才上报
-            //
-            if ((task.sampled && shouldSample(task)) || ProbeSettings.isEnabled())
+            if ((result.sampled && shouldSample(result)) || ProbeSettings.isEnabled())
             {
+                ReportRecord record = new ReportRecord();
+
+                record.appKey = ProbeSettings.appKey;
+                // 渠道ID
+                record.channel = ProbeSettings.channel;
+                record.sdkVersion = ProbeSettings.sdkVersion;
+                record.userId = ProbeSettings.userId;
+                record.deviceId = ProbeSettings.deviceId;
+
+                record.networkType = NetworkInfo.getNetworkType();
+                // Type 1 stores the same getApnName value as wifiName. Other types store it as
+                // apnName.
+                if (record.networkType == 1)
                 {
-                    ProbeResult result = task;
-
-                    ReportRecord record = new ReportRecord();
-
-                    record.appKey = ProbeSettings.appKey;
-                    // 渠道ID
-                    record.channel = ProbeSettings.channel;
-                    record.sdkVersion = ProbeSettings.sdkVersion;
-                    record.userId = ProbeSettings.userId;
-                    record.deviceId = ProbeSettings.deviceId;
-
-                    record.networkType = NetworkInfo.getNetworkType();
-                    // Type 1 stores the same getApnName value as wifiName. Other types store it as
-                    // apnName.
-                    if (record.networkType == 1)
-                    {
-                        record.wifiName = NetworkInfo.getApnName();
-                    }
-                    else
-                    {
-                        record.apnName = NetworkInfo.getApnName();
-                    }
-                    record.operator = NetworkInfo.getOperator();
-                    record.connected = NetworkInfo.isConnected() ? 1 : 0;
-
-                    if (result != null)
-                    {
-                        record.host = result.host;
-                        // String concatenation gives "null" when server is unset, never a null
-                        // field.
-                        record.server = "" + result.server;
-                        record.errorCode = result.errorCode;
-                        record.retries = result.retries;
-                        record.phase = result.phase;
-
-                        record.rtt1 = result.rtt1;
-                        record.rtt2 = result.rtt2;
-                        record.rtt3 = result.rtt3;
-                        record.rtt4 = result.rtt4;
-                        record.rtt5 = result.rtt5;
-
-                        record.totalCost = result.totalCost;
-                        // 重试时使用起止时间差，否则使用总耗时
-                        record.netCost = (result.retry > 0 ? (result.endTime - result.startTime) : record.totalCost);
-                        record.probeId = result.probeId;
-                        record.firstByte = result.firstByte;
-                        record.respSize = result.respSize;
-                        record.timeoutMs = result.timeoutMs;
-                        record.reason = result.reason;
-                        record.retryLevel = result.retryLevel;
-
-                        record.ip = result.ip;
-
-                        record.retCode = result.retCode;
-
-                        // 采样率
-                        record.sampleRate = String.valueOf(result.sampleRate);
-
-                        // 统计重试
-                        record.retry = result.retry;
-
-                        // 协议类别
-                        record.protocolType = 1;
-
-                        // 是否明文
-                        record.plain = (result.https ? 0 : 1);
-
-                        // 调试标记
-                        record.debugMode = ConfigManager.debug ? 1 : 0;
-
-                        record.reachable = (result.reachable ? 1 : 0);
-
-                        record.fallback = (result.fallback ? 1 : 0);
-
-                        record.cmd = result.cmd;
-                        record.target = "" + result.target;
-                        record.stage = result.stage;
-
-                        record.toString();
-                        Logger2.trace();
-                    }
-
-                    // Without an uploader the record is silently dropped.
-                    if (ReportUploader.getInstance() != null)
-                    {
-                        ReportUploader.getInstance().upload(record);
-                    }
-                    Logger2.info();
+                    record.wifiName = NetworkInfo.getApnName();
                 }
+                else
+                {
+                    record.apnName = NetworkInfo.getApnName();
+                }
+                record.operator = NetworkInfo.getOperator();
+                record.connected = NetworkInfo.isConnected() ? 1 : 0;
+
+                if (result != null)
+                {
+                    record.host = result.host;
+                    // String concatenation gives "null" when server is unset, never a null
+                    // field.
+                    record.server = "" + result.server;
+                    record.errorCode = result.errorCode;
+                    record.retries = result.retries;
+                    record.phase = result.phase;
+
+                    record.rtt1 = result.rtt1;
+                    record.rtt2 = result.rtt2;
+                    record.rtt3 = result.rtt3;
+                    record.rtt4 = result.rtt4;
+                    record.rtt5 = result.rtt5;
+
+                    record.totalCost = result.totalCost;
+                    // 重试时使用起止时间差，否则使用总耗时
+                    record.netCost = (result.retry > 0 ? (result.endTime - result.startTime) : record.totalCost);
+                    record.probeId = result.probeId;
+                    record.firstByte = result.firstByte;
+                    record.respSize = result.respSize;
+                    record.timeoutMs = result.timeoutMs;
+                    record.reason = result.reason;
+                    record.retryLevel = result.retryLevel;
+
+                    record.ip = result.ip;
+
+                    record.retCode = result.retCode;
+
+                    // 采样率
+                    record.sampleRate = String.valueOf(result.sampleRate);
+
+                    // 统计重试
+                    record.retry = result.retry;
+
+                    // 协议类别
+                    record.protocolType = 1;
+
+                    // 是否明文
+                    record.plain = (result.https ? 0 : 1);
+
+                    // 调试标记
+                    record.debugMode = ConfigManager.debug ? 1 : 0;
+
+                    record.reachable = (result.reachable ? 1 : 0);
+
+                    record.fallback = (result.fallback ? 1 : 0);
+
+                    record.cmd = result.cmd;
+                    record.target = "" + result.target;
+                    record.stage = result.stage;
+
+                    Logger2.trace(record.toString());
+                }
+
+                // Without an uploader the record is silently dropped.
+                if (ReportUploader.getInstance() != null)
+                {
+                    ReportUploader.getInstance().upload(record);
+                }
+                Logger2.info();
             }
         }
         catch (Exception e)
