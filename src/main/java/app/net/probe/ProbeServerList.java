@@ -18,7 +18,6 @@ public final class ProbeServerList
     public ProbeServerList(ProbeRequest request)
     {
         // 不使用自建IP策略时，仅使用默认地址
-        //
         if ((request.maxCount == 0) ||
             (!request.useApn) ||
             (NetworkInfo.disabled))
@@ -42,21 +41,19 @@ public final class ProbeServerList
         }
 
         preferred = entry.preferred;
-        // This local hides the field. Below, this.candidates is the output list and candidates is
-        // the entry's list.
-        List candidates = (entry.candidates != null) ? entry.candidates : new ArrayList();
+        List entryCandidates = (entry.candidates != null) ? entry.candidates : new ArrayList();
         apnName = entry.apnName;
 
         // IP最多取前maxCount个
-        if ((candidates != null) && (candidates.size() > request.maxCount))
+        if ((entryCandidates != null) && (entryCandidates.size() > request.maxCount))
         {
             // subList is a view of the entry's list that keeps the first maxCount items.
-            candidates = candidates.subList(0, request.maxCount);
+            entryCandidates = entryCandidates.subList(0, request.maxCount);
         }
 
         // The preferred address is added separately only when the trimmed list lacks it, so it
         // never appears twice.
-        boolean prefer = containsServer(candidates, preferred);
+        boolean prefer = containsServer(entryCandidates, preferred);
         // Order when apnName is null or contains the marker: preferred, default, then the list.
         // Otherwise: the list, preferred, default. Example with maxCount 2, list [A,B,C] and
         // preferred P gives [P,default,A,B] in the first case and [A,B,P,default] in the second.
@@ -67,11 +64,11 @@ public final class ProbeServerList
                 this.candidates.add(preferred);
             }
             this.candidates.add(defaultServer(request));
-            this.candidates.addAll(candidates);
+            this.candidates.addAll(entryCandidates);
         }
         else
         {
-            this.candidates.addAll(candidates);
+            this.candidates.addAll(entryCandidates);
             if ((preferred != null) && (!prefer))
             {
                 this.candidates.add(preferred);
@@ -90,12 +87,12 @@ public final class ProbeServerList
         return new ServerAddress(request.host, -1);
     }
 
-    private static boolean containsServer(List list, ServerAddress instance)
+    private static boolean containsServer(List list, ServerAddress server)
     {
         for (Iterator iter = list.iterator(); iter.hasNext(); )
         {
             ServerAddress address = (ServerAddress) iter.next();
-            if (address.matches(instance))
+            if (address.matches(server))
             {
                 return true;
             }
