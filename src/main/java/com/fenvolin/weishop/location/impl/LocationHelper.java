@@ -30,10 +30,10 @@ public class LocationHelper {
      */
     private static TencentLocationListener locationListener = new TencentLocationListener() {
         @Override
-        public synchronized void onLocationChanged(TencentLocation tencentLocation, int i, String reason) {
+        public synchronized void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
             // On success the fix is broadcast, cached in memory and persisted as strings, e.g.
             // 39.9 becomes "39.9".
-            if (i == TencentLocation.ERROR_OK) {
+            if (error == TencentLocation.ERROR_OK) {
                 //更新位置
                 broadcastLocation(tencentLocation.getLatitude(), tencentLocation.getLongitude());
                 lastLocation = tencentLocation;
@@ -49,8 +49,8 @@ public class LocationHelper {
                 logger.i("Location success, Latitude: " + tencentLocation.getLatitude() + " Longitude:" + tencentLocation.getLongitude());
             }
             // Failures only log; lastLocation keeps its previous value.
-            if (i != TencentLocation.ERROR_OK){
-                logger.e("Location failed, reason: " + reason +"-errorCode:" + i);
+            if (error != TencentLocation.ERROR_OK){
+                logger.e("Location failed, reason: " + reason +"-errorCode:" + error);
             }
             // Stops after every callback, success or not, so one request yields at most one fix.
             stopLocationUpdates();

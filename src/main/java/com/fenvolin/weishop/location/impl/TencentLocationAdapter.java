@@ -110,11 +110,11 @@ public class TencentLocationAdapter implements ILocation {
     @Override
     public List<IPoi> getPoiList() {
         List<IPoi> pois = new ArrayList<IPoi>();
-        List<TencentPoi> pois_ = location.getPoiList();
-        if (pois_ != null && !pois_.isEmpty()){
+        List<TencentPoi> tencentPois = location.getPoiList();
+        if (tencentPois != null && !tencentPois.isEmpty()){
             // Wraps each POI in order, keeping the source order and size.
-            for(int i=0;i<pois_.size();i++){
-                pois.add(new TencentPoiAdapter(pois_.get(i)));
+            for(int i=0;i<tencentPois.size();i++){
+                pois.add(new TencentPoiAdapter(tencentPois.get(i)));
             }
         }
         return pois;

@@ -24,11 +24,11 @@ public class LocationService implements IRouteService {
         Bundle bundle = new Bundle();
         // With no cached fix the bundle carries only code "-1" and no "result" key.
         if (location != null) {
-            ILocation ili = new TencentLocationWrapper(location);
+            ILocation iLocation = new TencentLocationWrapper(location);
             JSONObject json = new JSONObject();
-            json.put("longitude", ili.getLongitude());
-            json.put("latitude", ili.getLatitude());
-            json.put("altitude", ili.getAltitude());
+            json.put("longitude", iLocation.getLongitude());
+            json.put("latitude", iLocation.getLatitude());
+            json.put("altitude", iLocation.getAltitude());
             bundle.putString("code", "0");
             bundle.putString("result",json.toJSONString());
         } else {
